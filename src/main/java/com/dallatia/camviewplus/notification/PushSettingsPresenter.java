@@ -39,9 +39,9 @@ import com.dallatia.camviewplus.notification.leveldata.Level2ItemViewModel;
 import com.dallatia.camviewplus.utils.ChannelUtils;
 import com.dallatia.camviewplus.utils.LogUtils;
 import com.dallatia.camviewplus.utils.JsonUtils;
-import com.dallatia.network.remote.api.PushServiceApi;
-import com.dallatia.network.remote.model.RequestWrapper;
-import com.dallatia.network.remote.model.ResponseWrapper;
+import com.dallatia.network.http.api.PushApi;
+import com.dallatia.network.http.bean.RequestBean;
+import com.dallatia.network.http.bean.ResponseBean;
 import com.dallatia.network.dallatia.bean.DallatiaQueryResBean;
 import com.dallatia.network.dallatia.bean.DallatiaRequestBean;
 
@@ -551,12 +551,12 @@ public class PushSettingsPresenter {
 
         DallatiaRequestBean bean = new DallatiaRequestBean();
         bean.setToken(dallaTiaPushTokenModel.getAccessToken());
-        RequestWrapper<DallatiaRequestBean> requestWrapper = new RequestWrapper<>();
+        RequestBean<DallatiaRequestBean> requestWrapper = new RequestBean<>();
         requestWrapper.setVersion(null);
         requestWrapper.setData(bean);
-        PushServiceApi.getQueryParamter(context, requestWrapper, device.getApiLoginInfo()).subscribe(new Consumer<ResponseWrapper<DallatiaQueryResBean>>() {
+        PushApi.getQueryParamter(context, requestWrapper, device.getApiLoginInfo()).subscribe(new Consumer<ResponseBean<DallatiaQueryResBean>>() {
             @Override
-            public void accept(ResponseWrapper<DallatiaQueryResBean> response) throws Exception {
+            public void accept(ResponseBean<DallatiaQueryResBean> response) throws Exception {
                 DallatiaQueryResBean data = response.getData();
                 QueryBaseBean queryBaseBean = new QueryBaseBean();
                 QueryResBean queryResBean = new QueryResBean();
@@ -691,7 +691,7 @@ public class PushSettingsPresenter {
             // The remote-setting call is synchronous, and its result code alone decides the
             // success or failure toast.
             RSDefine.RSErrorCode errorCode = RSRemoteSetting.setParameter(device, 728, 2000, buf.trim());
-            ToastUtils.T(errorCode == RSDefine.RSErrorCode.rs_success ? R.string.NOTIFICATIONS_PUSH_SUCCEED : R.string.NOTIFICATIONS_PUSH_FAILED);
+            ToastUtils.showShort(errorCode == RSDefine.RSErrorCode.rs_success ? R.string.NOTIFICATIONS_PUSH_SUCCEED : R.string.NOTIFICATIONS_PUSH_FAILED);
         }
     }
 
@@ -763,10 +763,10 @@ public class PushSettingsPresenter {
             filterBean.TM.Channel = aiTM.getChannelStatus();
             filterBean.TP.Channel = aiTP.getChannelStatus();
             // Group status is set only by generationFaceLevel1Item. When it is non-null, face is
-            // the grouped item, and group i is rewritten from child row i by index. Otherwise face
-            // is the plain per-channel item.
+            // the grouped item, and every group i is rewritten from child row i by index. Otherwise
+            // face is the plain per-channel item.
             if (face.getGroupStatus() != null) {
-                for (int i = 0; i < face.getGroupStatus().size(); i++) {
+                for (int i = 0; i < filterBean.aiFaceDetection.getGroup().size(); i++) {
                     filterBean.aiFaceDetection.getGroup().get(i).name = ((Level1ItemViewModel) face.getSubItem(i)).obserLevelName.get();
                     filterBean.aiFaceDetection.getGroup().get(i).channel = ((Level1ItemViewModel) face.getSubItem(i)).getChannelStatus();
                 }
@@ -781,12 +781,12 @@ public class PushSettingsPresenter {
                 PushTokenManager.subscribeWithApi(device, filterBean).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean success) throws Exception {
-                        ToastUtils.T(success ? R.string.NOTIFICATIONS_PUSH_SUCCEED : R.string.NOTIFICATIONS_PUSH_FAILED);
+                        ToastUtils.showShort(success ? R.string.NOTIFICATIONS_PUSH_SUCCEED : R.string.NOTIFICATIONS_PUSH_FAILED);
                     }
                 });
             } else {
                 boolean success = PushTokenManager.subscribe(device, filterBean);
-                ToastUtils.T(success ? R.string.NOTIFICATIONS_PUSH_SUCCEED : R.string.NOTIFICATIONS_PUSH_FAILED);
+                ToastUtils.showShort(success ? R.string.NOTIFICATIONS_PUSH_SUCCEED : R.string.NOTIFICATIONS_PUSH_FAILED);
             }
 
 

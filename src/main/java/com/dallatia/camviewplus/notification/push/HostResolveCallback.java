@@ -1,6 +1,6 @@
 package com.dallatia.camviewplus.notification.push;
 
-import io.reactivex.f.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Turns a resolved address array into strings and starts the per-IP delete from index 0. An empty
  * array goes straight to the fallback.
  */
-class HostResolveCallback implements g_2<InetAddress[]> {
+class HostResolveCallback implements Consumer<InetAddress[]> {
     final PushTokenErrorHandler errorHandler;
     final String host;
 

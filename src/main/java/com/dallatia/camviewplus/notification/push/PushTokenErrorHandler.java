@@ -2,14 +2,14 @@ package com.dallatia.camviewplus.notification.push;
 
 import com.dallatia.camviewplus.model.data.RSDevice;
 
-import io.reactivex.a.d.a_2;
-import io.reactivex.f.g_2;
-import io.reactivex.m.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.net.InetAddress;
 
 // 删除推送 token 失败时,解析认证域名的 IP 并逐个重试
-class PushTokenErrorHandler implements g_2<Throwable> {
+class PushTokenErrorHandler implements Consumer<Throwable> {
     final PushTokenManager manager;
     final RSDevice device;
 
@@ -22,6 +22,6 @@ class PushTokenErrorHandler implements g_2<Throwable> {
     public void accept(final Throwable t) throws Exception {
         // Retries against each resolved address of the primary auth domain. The error t itself is
         // not inspected.
-        this.manager.getIpAddress("auth.service.example").subscribeOn(b_2.d()).observeOn(a_2.c()).subscribe((g_2<? super InetAddress[]>)new HostResolveCallback(this, "auth.service.example"));
+        this.manager.getIpAddress("auth.service.example").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<? super InetAddress[]>)new HostResolveCallback(this, "auth.service.example"));
     }
 }

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.k1;
+import com.blankj.utilcode.util.Utils;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.dallatia.camviewplus.db.GreenDaoHelper;
 import com.dallatia.camviewplus.functions.OperationCallback;
@@ -59,19 +58,20 @@ import com.dallatia.network.dallatia.bean.DallatiaResponseBean;
 import com.dallatia.network.dallatia.bean.DallatiaSubscribeRequestBean;
 import com.dallatia.sdkwrapper.functions.JniHandler;
 
-import f.f0;
-import f.l0;
-
-import i.u;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
-import io.reactivex.a.d.a_2;
-import io.reactivex.f.g_2;
-import io.reactivex.f.o;
-import io.reactivex.m.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -157,7 +157,7 @@ public class PushTokenManager {
         dallatiaRequestBean.setToken(token);
         requestBean.setData(dallatiaRequestBean);
 
-        return PushApi.getAccessToken(k1.a().getApplicationContext(), requestBean, device.getApiLoginInfo(), path);
+        return PushApi.getAccessToken(Utils.getApp().getApplicationContext(), requestBean, device.getApiLoginInfo(), path);
     }
 
     /**
@@ -188,8 +188,8 @@ public class PushTokenManager {
      */
     private static Observable<QueryBaseBean> getQueryParamWithApi(RSDevice device) {
         RequestBean requestBean = new RequestBean();
-        return PushApi.getQueryParamter(k1.a().getApplicationContext(), requestBean, device.getApiLoginInfo())
-                .subscribeOn(b_2.d()).subscribeOn(a_2.c()).flatMap(new o<ResponseBean<DallatiaQueryResBean>, ObservableSource<QueryBaseBean>>() {
+        return PushApi.getQueryParamter(Utils.getApp().getApplicationContext(), requestBean, device.getApiLoginInfo())
+                .subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).flatMap(new Function<ResponseBean<DallatiaQueryResBean>, ObservableSource<QueryBaseBean>>() {
                     @Override
                     public ObservableSource<QueryBaseBean> apply(ResponseBean<DallatiaQueryResBean> dallatiaQueryResBeanResponseBean) throws Exception {
                         if (dallatiaQueryResBeanResponseBean != null) {
@@ -490,7 +490,7 @@ public class PushTokenManager {
         }
         mobileBean.token = tokenModel.getAccessToken();
         mobileBean.pushChannel = "FCM";
-        mobileBean.appid = d_2.l();
+        mobileBean.appid = com.blankj.utilcode.util.AppUtils.getAppPackageName();
         mobileBean.language = appSupportLanguage;
         subscribeReqBean.subType = "Subscribe";
         subscribeReqBean.mobile = mobileBean;
@@ -538,7 +538,7 @@ public class PushTokenManager {
         }
         mobileBean.token = tokenModel.getAccessToken();
         mobileBean.pushChannel = "FCM";
-        mobileBean.appid = d_2.l();
+        mobileBean.appid = com.blankj.utilcode.util.AppUtils.getAppPackageName();
         mobileBean.language = appSupportLanguage;
 
         SubscribeReqBean subscribeReqBean = new SubscribeReqBean();
@@ -603,8 +603,8 @@ public class PushTokenManager {
 
         requestBean.setData(data);
 
-        return PushApi.subscribeWithApi(k1.a().getApplicationContext(), requestBean, device.getApiLoginInfo())
-                .flatMap(new o<ResponseBean<DallatiaResponseBean>, ObservableSource<Boolean>>() {
+        return PushApi.subscribeWithApi(Utils.getApp().getApplicationContext(), requestBean, device.getApiLoginInfo())
+                .flatMap(new Function<ResponseBean<DallatiaResponseBean>, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(ResponseBean<DallatiaResponseBean> dallatiaResponseBeanResponseBean) throws Exception {
                         if (dallatiaResponseBeanResponseBean != null) {
@@ -661,8 +661,8 @@ public class PushTokenManager {
         Observable<Boolean> tokenObservable;
         if (device.isNewApi()) {
             tokenObservable = getAccessTokenWithApi(device, FirebaseInstanceId.getInstance().getToken(), "/API/Push/GetToken")
-                    .subscribeOn(b_2.d()).observeOn(a_2.c())
-                    .flatMap(new o<ResponseBean<DallatiaResponseBean>, ObservableSource<Boolean>>() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .flatMap(new Function<ResponseBean<DallatiaResponseBean>, ObservableSource<Boolean>>() {
                         @Override
                         public ObservableSource<Boolean> apply(ResponseBean<DallatiaResponseBean> dallatiaResponseBeanResponseBean) throws Exception {
                             Boolean result;
@@ -686,7 +686,7 @@ public class PushTokenManager {
             tokenObservable = Observable.just(getAccessToken(device));
         }
 
-        tokenObservable.flatMap(new o<Boolean, ObservableSource<QueryBaseBean>>() {
+        tokenObservable.flatMap(new Function<Boolean, ObservableSource<QueryBaseBean>>() {
             @Override
             public ObservableSource<QueryBaseBean> apply(Boolean getTokenResult) throws Exception {
                 if (!getTokenResult)
@@ -702,7 +702,7 @@ public class PushTokenManager {
                     return Observable.just(queryBean);
                 }
             }
-        }).flatMap(new o<QueryBaseBean, ObservableSource<FilterBean>>() {
+        }).flatMap(new Function<QueryBaseBean, ObservableSource<FilterBean>>() {
             @Override
             public ObservableSource<FilterBean> apply(QueryBaseBean queryBaseBean) throws Exception {
                 FilterBean filterBean;
@@ -725,7 +725,7 @@ public class PushTokenManager {
                     return Observable.error(new Throwable("Fail"));
                 }
             }
-        }).flatMap(new o<FilterBean, ObservableSource<Boolean>>() {
+        }).flatMap(new Function<FilterBean, ObservableSource<Boolean>>() {
             @Override
             public ObservableSource<Boolean> apply(FilterBean filterBean) throws Exception {
                 if (device.isNewApi())
@@ -733,7 +733,7 @@ public class PushTokenManager {
                 else
                     return Observable.just(subscribe(device, filterBean));
             }
-        }).subscribe(new g_2<Boolean>() {
+        }).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean subscribeSucess) throws Exception {
                 if (subscribeSucess) {
@@ -742,7 +742,7 @@ public class PushTokenManager {
                     callback.operationFailed(device, 1);
                 }
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 callback.operationFailed(device, 1);
@@ -762,24 +762,24 @@ public class PushTokenManager {
         // The stored device access token is sent as the bearer credential to get a server token;
         // if it is null the header reads "Bearer null".
         String oldServerToken = "Bearer " + tokenModel.getAccessToken();
-        u retrofitAuth = new u.b_2()
-                .c("https://auth.service.example:443/")
-                .b(i.a0.a.a_2.a())
-                .a(a.f.a.a.a.g_2.d())
-                .f();
+        Retrofit retrofitAuth = new Retrofit.Builder()
+                .baseUrl("https://auth.service.example:443/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
 
-        u retrofitPush = new u.b_2()
-                .c("https://push.service.example:443/")
-                .b(i.a0.a.a_2.a())
-                .a(a.f.a.a.a.g_2.d())
-                .f();
-        DevAuthApi devAuthApi = retrofitAuth.g(DevAuthApi.class);
-        PushServerApi pushServerApi = retrofitPush.g(PushServerApi.class);
+        Retrofit retrofitPush = new Retrofit.Builder()
+                .baseUrl("https://push.service.example:443/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+        DevAuthApi devAuthApi = retrofitAuth.create(DevAuthApi.class);
+        PushServerApi pushServerApi = retrofitPush.create(PushServerApi.class);
 
         devAuthApi.getServerToken("auth.service.example", oldServerToken, AppUtils.getUniqueID())
-                .flatMap(new o<TokenResponse, ObservableSource<l0>>() {
+                .flatMap(new Function<TokenResponse, ObservableSource<ResponseBody>>() {
                     @Override
-                    public ObservableSource<l0> apply(TokenResponse tokenResponse) throws Exception {
+                    public ObservableSource<ResponseBody> apply(TokenResponse tokenResponse) throws Exception {
                         String newServerToken = "Bearer " + tokenResponse.token;
                         // newServerToken always starts with "Bearer ", so this check never fails;
                         // a null token from the response still gives "Bearer null".
@@ -790,12 +790,12 @@ public class PushTokenManager {
                         return pushServerApi.delServerToken("push.service.example", newServerToken, AppUtils.getUniqueID());
                     }
                 })
-                .subscribeOn(b_2.d())
-                .observeOn(a_2.c())
-                .subscribe(new g_2<l0>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void accept(l0 responseBody) throws Exception {
-                        String jsonResult = responseBody.i0();
+                    public void accept(ResponseBody responseBody) throws Exception {
+                        String jsonResult = responseBody.string();
                         Log.e(TAG, "=============accept " + jsonResult);
                         // Success is judged by a substring match on the raw body, not by parsing
                         // it.
@@ -812,13 +812,13 @@ public class PushTokenManager {
      * Each of the connect, read and write timeouts is 15 seconds. Certificates are checked against
      * host so HTTPS to a bare IP can still verify.
      */
-    f0 createHttpClient(String host) {
-        f0.b_2 builer = new f0.b_2();
-        builer.i(15, TimeUnit.SECONDS);
-        builer.C(15, TimeUnit.SECONDS);
-        builer.I(15, TimeUnit.SECONDS);
-        builer.t(getHostnameVerifier(host));
-        return builer.d();
+    OkHttpClient createHttpClient(String host) {
+        OkHttpClient.Builder builer = new OkHttpClient.Builder();
+        builer.connectTimeout(15, TimeUnit.SECONDS);
+        builer.readTimeout(15, TimeUnit.SECONDS);
+        builer.writeTimeout(15, TimeUnit.SECONDS);
+        builer.hostnameVerifier(getHostnameVerifier(host));
+        return builer.build();
     }
 
     /**
@@ -837,8 +837,8 @@ public class PushTokenManager {
             }
 
             getAccessTokenWithApi(device, tokenModel.getAccessToken(), "/API/Push/UnSubscribe")
-                    .subscribeOn(b_2.d()).observeOn(a_2.c())
-                    .subscribe(new g_2<ResponseBean<DallatiaResponseBean>>() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<ResponseBean<DallatiaResponseBean>>() {
                         @Override
                         public void accept(ResponseBean<DallatiaResponseBean> dallatiaResponseBeanResponseBean) throws Exception {
                             // A response with no data counts as failure, which triggers the
@@ -849,7 +849,7 @@ public class PushTokenManager {
                                 deleteServerToken(device);
                             }
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             deleteServerToken(device);
@@ -868,7 +868,7 @@ public class PushTokenManager {
     final Observable<InetAddress[]> getIpAddress(final String host) {
         return Observable.create(new ObservableOnSubscribe<InetAddress[]>() {
             @Override
-            public void subscribe(@io.reactivex.b.f_2 ObservableEmitter<InetAddress[]> emitter) throws Exception {
+            public void subscribe(@io.reactivex.annotations.NonNull ObservableEmitter<InetAddress[]> emitter) throws Exception {
                 // An unresolvable host emits an empty array instead of an error, so
                 // delTokenRecurse gets an empty list and goes straight to its fallback or failure
                 // branch.
@@ -893,8 +893,8 @@ public class PushTokenManager {
         if (lastTryNum >= ipAddressList.size()) {
             if ("auth.service.example".equals(uri)) {
                 LogUtils.e(TAG, "delTokenRecurse host: " + "auth2.service.example");
-                getIpAddress("auth2.service.example").subscribeOn(b_2.d()).observeOn(a_2.c())
-                        .subscribe(new g_2<InetAddress[]>() {
+                getIpAddress("auth2.service.example").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<InetAddress[]>() {
                             @Override
                             public void accept(InetAddress[] addressesInetArray) throws Exception {
                                 List<String> list = new ArrayList<>();
@@ -925,29 +925,29 @@ public class PushTokenManager {
 
         // The client verifies certificates against uri rather than the IP, because the base URL
         // below is built from the raw address.
-        f0 httpClient = createHttpClient(uri);
-        u retrofitAuth = new u.b_2()
-                .c("https://" + ip + ":443/")
-                .b(i.a0.a.a_2.a())
-                .a(a.f.a.a.a.g_2.d())
-                .j(httpClient)
-                .f();
+        OkHttpClient httpClient = createHttpClient(uri);
+        Retrofit retrofitAuth = new Retrofit.Builder()
+                .baseUrl("https://" + ip + ":443/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(httpClient)
+                .build();
 
-        u retrofitPush = new u.b_2()
-                .c("https://" + ip + ":443/")
-                .b(i.a0.a.a_2.a())
-                .a(a.f.a.a.a.g_2.d())
-                .j(httpClient)
-                .f();
-        DevAuthApi devAuthApi = retrofitAuth.g(DevAuthApi.class);
-        PushServerApi pushServerApi = retrofitPush.g(PushServerApi.class);
+        Retrofit retrofitPush = new Retrofit.Builder()
+                .baseUrl("https://" + ip + ":443/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(httpClient)
+                .build();
+        DevAuthApi devAuthApi = retrofitAuth.create(DevAuthApi.class);
+        PushServerApi pushServerApi = retrofitPush.create(PushServerApi.class);
 
         // The Host header names the primary auth domain even on the secondary-domain pass, while
         // the certificate check uses uri.
         devAuthApi.getServerToken("auth.service.example", oldServerToken, AppUtils.getUniqueID())
-                .flatMap(new o<TokenResponse, ObservableSource<l0>>() {
+                .flatMap(new Function<TokenResponse, ObservableSource<ResponseBody>>() {
                     @Override
-                    public ObservableSource<l0> apply(TokenResponse tokenResponse) throws Exception {
+                    public ObservableSource<ResponseBody> apply(TokenResponse tokenResponse) throws Exception {
                         String newServerToken = "Bearer " + tokenResponse.token;
                         if (TextUtils.isEmpty(newServerToken)) {
                             return Observable.error(new Throwable("Fail"));
@@ -956,16 +956,16 @@ public class PushTokenManager {
                         return pushServerApi.delServerToken("push.service.example", newServerToken, AppUtils.getUniqueID());
                     }
                 })
-                .subscribeOn(b_2.d())
-                .observeOn(a_2.c())
-                .subscribe(new g_2<l0>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResponseBody>() {
                     // Kept as a field so the index handed to the next recursion is one past the IP
                     // that just answered without "ok".
                     private int triedHostNum = lastTryNum;
 
                     @Override
-                    public void accept(l0 responseBody) throws Exception {
-                        String jsonResult = responseBody.i0();
+                    public void accept(ResponseBody responseBody) throws Exception {
+                        String jsonResult = responseBody.string();
                         if (jsonResult.contains("ok")) {
                             callback.operationSucceed(device, 0);
                         } else {
@@ -974,7 +974,7 @@ public class PushTokenManager {
                             delTokenRecurse(uri, device, ipAddressList, ++triedHostNum);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogUtils.e(TAG, "delTokenRecurse throw: " + throwable.getMessage());

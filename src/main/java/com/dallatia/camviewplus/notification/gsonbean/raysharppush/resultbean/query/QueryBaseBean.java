@@ -1,0 +1,6 @@
+package com.dallatia.camviewplus.notification.gsonbean.raysharppush.resultbean.query;
+
+public class QueryBaseBean {
+    public String msgType;
+    public QueryResBean data;
+}
