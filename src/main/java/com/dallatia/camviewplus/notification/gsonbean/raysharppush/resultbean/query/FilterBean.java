@@ -1,27 +1,5 @@
 package com.dallatia.camviewplus.notification.gsonbean.raysharppush.resultbean.query;
 
-import com.dallatia.camviewplus.notification.gsonbean.raysharppush.pushtype.*;
-
-/** The filter a device reports as subscribed; same shape as the subscribe filter. */
-public class FilterBean {
-    public MotionBean motion;
-    public IOAlarmBean ioAlarm;
-    public PIRAlarmBean pirAlarm;
-    public VideoLossBean videoLoss;
-    public IntellectBean intellect;
-    public LowBatteryBean lowBattery;
-    public AiFaceBean aiFace;
-    public AiFaceDetectionBean aiFaceDetection;
-    public AiHumanBean aiHuman;
-    public AiVehicleBean aiVehicle;
-    public PersonBean person;
-    public StorageErrorBean storageError;
-    public StorageFullBean storageFull;
-    public StorageUnformattedBean storageUnformatted;
-    public StorageNullBean storageNull;
-    public StorageReadOnlyBean storageReadOnly;
-    public PushTypeWithChannelBean TF;
-    public PushTypeWithChannelBean TP;
-    public PushTypeWithChannelBean TM;
-    public PushTypeWithChannelBean TL;
+/** The filter a device reports as subscribed: the same shape as the subscribe filter. */
+public class FilterBean extends com.dallatia.camviewplus.notification.gsonbean.raysharppush.requestbean.subscribe.FilterBean {
 }
