@@ -426,7 +426,8 @@ public class PushSettingsPresenter {
             displayItems.add(levelItemMap.get(context.getString(R.string.NOTIFICATIONS_SERVICE_ALARM_NAME_HDD)));
         }
         // Display order follows the order of these checks, not the order of the map, since a
-        // HashMap keeps no order.
+        // HashMap keeps no order. A thermal type is shown only when the filter has its part, since
+        // only then does it have an item.
         if (!TextUtils.isEmpty(queryBaseBean.data.defaultBean.motion)) {
             displayItems.add(levelItemMap.get(context.getString(R.string.NOTIFICATIONS_PUSH_MOTION)));
         }
@@ -463,16 +464,16 @@ public class PushSettingsPresenter {
         if (!TextUtils.isEmpty(queryBaseBean.data.defaultBean.person)) {
             displayItems.add(levelItemMap.get(context.getString(R.string.NOTIFICATIONS_PUSH_PERSON)));
         }
-        if (!TextUtils.isEmpty(queryBaseBean.data.defaultBean.TF)) {
+        if (filterBean.TF != null && !TextUtils.isEmpty(queryBaseBean.data.defaultBean.TF)) {
             displayItems.add(levelItemMap.get(context.getString(R.string.NOTIFICATIONS_PUSH_THERMAL_F)));
         }
-        if (!TextUtils.isEmpty(queryBaseBean.data.defaultBean.TL)) {
+        if (filterBean.TL != null && !TextUtils.isEmpty(queryBaseBean.data.defaultBean.TL)) {
             displayItems.add(levelItemMap.get(context.getString(R.string.NOTIFICATIONS_PUSH_THERMAL_L)));
         }
-        if (!TextUtils.isEmpty(queryBaseBean.data.defaultBean.TM)) {
+        if (filterBean.TM != null && !TextUtils.isEmpty(queryBaseBean.data.defaultBean.TM)) {
             displayItems.add(levelItemMap.get(context.getString(R.string.NOTIFICATIONS_PUSH_THERMAL_M)));
         }
-        if (!TextUtils.isEmpty(queryBaseBean.data.defaultBean.TP)) {
+        if (filterBean.TP != null && !TextUtils.isEmpty(queryBaseBean.data.defaultBean.TP)) {
             displayItems.add(levelItemMap.get(context.getString(R.string.NOTIFICATIONS_PUSH_THERMAL_P)));
         }
 
@@ -543,8 +544,8 @@ public class PushSettingsPresenter {
     /**
      * Queries the push service for supported defaults and current filter, and converts the network
      * bean into the app's QueryBaseBean. The callback runs on whatever scheduler the returned
-     * observable delivers on. If the response has no Default section, the callback is never called
-     * and the screen is not refreshed.
+     * observable delivers on. If the query fails or the response has no Default section, the
+     * callback is never called and the screen is not refreshed.
      */
     private void queryDallatia(QueryCallback<QueryBaseBean> callback) {
         DallaTiaPushTokenModel dallaTiaPushTokenModel = DallaTiaPushTokenRepository.INSTANCE.getModelByDeviceKey(device.getModel().getPrimaryKey());
@@ -561,7 +562,8 @@ public class PushSettingsPresenter {
                 QueryBaseBean queryBaseBean = new QueryBaseBean();
                 QueryResBean queryResBean = new QueryResBean();
                 DefaultBean result = new DefaultBean();
-                // data is dereferenced here, so a response without data fails in this consumer.
+                // data is dereferenced here, so a response without data fails in this consumer and
+                // ends in the error consumer below.
                 LogUtils.d("TTTTT", "response = " + data.toString());
                 if (data.Default == null) return;
                 result.storageError = data.Default.StorageError;
@@ -634,6 +636,12 @@ public class PushSettingsPresenter {
                 queryBaseBean.msgType = "PushService";
                 callback.onResult(queryBaseBean);
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // A failed query, or an answer without data, leaves the list as it was.
+                LogUtils.e(logTag, "queryDallatia throw: " + throwable.getMessage());
+            }
         });
     }
 
@@ -651,8 +659,9 @@ public class PushSettingsPresenter {
 
     public void doSavePush() {
 
-        // This path does nothing while the device is disconnected, and shows no toast.
-        if (device != null && device.isConnected.get()) {
+        // This path does nothing while the device is disconnected or nothing is loaded yet, and
+        // shows no toast.
+        if (device != null && device.isConnected.get() && !levelItemMap.isEmpty()) {
             Level0ItemViewModel hdd = levelItemMap.get(context.getString(R.string.NOTIFICATIONS_SERVICE_ALARM_NAME_HDD));
             Level0ItemViewModel io = levelItemMap.get(context.getString(R.string.NOTIFICATIONS_PUSH_IO));
             Level0ItemViewModel lowPower = levelItemMap.get(context.getString(R.string.NOTIFICATIONS_PUSH_LOWPOWER));
@@ -696,9 +705,9 @@ public class PushSettingsPresenter {
     }
 
     public void doSaveDallaTiaPush() {
-        // Saves only for connected DallaTia-push devices. It mutates the shared filterBean in
-        // place, so the same object holds the user's edits for later saves.
-        if (device != null && device.isConnected.get() && device.getModel().getPushType() == RSDefine.RSPushType.DallaTiaPush.getValue()) {
+        // Saves only for connected DallaTia-push devices whose settings are loaded. It mutates the
+        // shared filterBean in place, so the same object holds the user's edits for later saves.
+        if (device != null && device.isConnected.get() && !levelItemMap.isEmpty() && device.getModel().getPushType() == RSDefine.RSPushType.DallaTiaPush.getValue()) {
             Level0ItemViewModel hdd = levelItemMap.get(context.getString(R.string.NOTIFICATIONS_SERVICE_ALARM_NAME_HDD));
             Level0ItemViewModel io = levelItemMap.get(context.getString(R.string.NOTIFICATIONS_PUSH_IO));
             Level0ItemViewModel lowPower = levelItemMap.get(context.getString(R.string.NOTIFICATIONS_PUSH_LOWPOWER));
@@ -756,12 +765,12 @@ public class PushSettingsPresenter {
             filterBean.aiHuman.channel = aiHuman.getChannelStatus();
             filterBean.aiVehicle.channel = aiVehicle.getChannelStatus();
             filterBean.person.channel = aiPerson.getChannelStatus();
-            // The thermal parts are written unconditionally, unlike in the build step, which
-            // treats them as optional.
-            filterBean.TF.Channel = aiTF.getChannelStatus();
-            filterBean.TL.Channel = aiTL.getChannelStatus();
-            filterBean.TM.Channel = aiTM.getChannelStatus();
-            filterBean.TP.Channel = aiTP.getChannelStatus();
+            // The thermal parts are optional, as in the build step: only those in the filter have
+            // an item to write back.
+            if (filterBean.TF != null) filterBean.TF.Channel = aiTF.getChannelStatus();
+            if (filterBean.TL != null) filterBean.TL.Channel = aiTL.getChannelStatus();
+            if (filterBean.TM != null) filterBean.TM.Channel = aiTM.getChannelStatus();
+            if (filterBean.TP != null) filterBean.TP.Channel = aiTP.getChannelStatus();
             // Group status is set only by generationFaceLevel1Item. When it is non-null, face is
             // the grouped item, and every group i is rewritten from child row i by index. Otherwise
             // face is the plain per-channel item.

@@ -18,7 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallatia.camviewplus.R;
 import com.dallatia.camviewplus.TestSupport;
+import com.dallatia.camviewplus.model.DallaTiaPushQueryResultModel;
+import com.dallatia.camviewplus.model.data.DallaTiaPushQueryResultRepository;
+import com.dallatia.camviewplus.model.data.DallaTiaPushTokenRepository;
 import com.dallatia.camviewplus.model.data.RSDevice;
+import com.dallatia.camviewplus.notification.gsonbean.raysharppush.requestbean.subscribe.FilterBean;
+import com.dallatia.camviewplus.utils.JsonUtils;
 import com.dallatia.standin.SimulatedDevices;
 
 import org.junit.Before;
@@ -27,10 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushSettingsScreenTest {
@@ -144,6 +153,55 @@ public class PushSettingsScreenTest {
         a.findViewById(R.id.tv_save).performClick();
         assertEquals(p, SimulatedDevices.pushParameters(9004));
         assertNull(TestSupport.latestToast());
+    }
+
+    /** A stored filter without the thermal parts that the device offers: the rest is shown and saved. */
+    @Test
+    public void storedFilterWithoutThermalParts() {
+        RSDevice d = TestSupport.addDevice(9002, SimulatedDevices.password(9002));
+        assertTrue(rows(open(d)).contains("Thermal fire+,"));
+        DallaTiaPushQueryResultModel row = DallaTiaPushQueryResultRepository.INSTANCE.getModelByDeviceKey(d.getModel().getPrimaryKey());
+        FilterBean f = JsonUtils.fromJson(row.getFilterBean(), FilterBean.class);
+        f.TF = f.TL = f.TM = f.TP = null;
+        row.setFilterBean(JsonUtils.toJson(f));
+        Activity a = screen(d);
+        TestSupport.waitFor(() -> count(a) > 0);
+        assertFalse(rows(a), rows(a).contains("Thermal"));
+        tap(a, "Motion");
+        toggle(a, "CH2");
+        ShadowToast.reset();
+        a.findViewById(R.id.tv_save).performClick();
+        assertEquals(SAVED, TestSupport.latestToast());
+        String saved = SimulatedDevices.subscribedFilter(9002);
+        assertTrue(saved, saved.contains("\"motion\":{\"channel\":[0]}") && !saved.contains("TF"));
+    }
+
+    /** Save before anything is loaded (push still off) saves nothing, on either save path. */
+    @Test
+    public void saveWithNothingLoadedSavesNothing() {
+        for (int port : new int[]{9001, 9004}) {
+            Activity a = screen(TestSupport.addDevice(port, SimulatedDevices.password(port)));
+            a.findViewById(R.id.tv_save).performClick();
+            assertNull(SimulatedDevices.subscribedFilter(port));
+            assertNull(SimulatedDevices.pushParameters(port));
+        }
+    }
+
+    /** A new-API device that refuses the stored token: the failed query leaves the list empty and no error unhandled. */
+    @Test
+    public void refusedQueryLeavesTheListEmpty() {
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        RSDevice d = TestSupport.addDevice(9003, SimulatedDevices.password(9003));
+        open(d);
+        DallaTiaPushTokenRepository.INSTANCE.getModelByDeviceKey(d.getModel().getPrimaryKey()).setAccessToken("unknown");
+        ShadowLog.clear();
+        Activity a = screen(d);
+        TestSupport.waitFor(() -> !unhandled.isEmpty()
+                || ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("queryDallatia")));
+        RxJavaPlugins.reset();
+        assertEquals(Collections.emptyList(), unhandled);
+        assertEquals(0, count(a));
     }
 
     /** The push settings screen of d with push switched on through its switch and the list loaded. */
