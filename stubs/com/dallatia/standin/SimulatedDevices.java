@@ -42,6 +42,7 @@ public final class SimulatedDevices {
         JsonObject filter;
         String params;
         int wifiResets;
+        boolean refusesTokens;
 
         Device(JsonObject conf) {
             this.conf = conf;
@@ -200,6 +201,10 @@ public final class SimulatedDevices {
         JsonObject out = new JsonObject();
         switch (String.valueOf(str(data, "subType"))) {
             case "GetAccessToken":
+                if (d.refusesTokens) {
+                    out = null;
+                    break;
+                }
                 String token = d.issue(str(data, "token"));
                 if (token == null) {
                     return "err";
@@ -229,7 +234,9 @@ public final class SimulatedDevices {
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("msgType", "PushService");
-        answer.add("data", out);
+        if (out != null) {
+            answer.add("data", out);
+        }
         return answer.toString();
     }
 
@@ -301,6 +308,11 @@ public final class SimulatedDevices {
             answer.add("data", out);
         }
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(answer.toString());
+    }
+
+    /** From now on the device at port refuses token requests with an answer that has no data. */
+    public static synchronized void refuseTokens(int port) {
+        devices().get(port).refusesTokens = true;
     }
 
     public static synchronized String subscribedFilter(int port) {

@@ -121,7 +121,7 @@ public class PushSwitchTest {
         assertEquals("[1]", held.getAsJsonObject("Motion").get("Channel").toString());
     }
 
-    /** Refusals: a device not logged in (on fails) and a token the device did not issue (off fails). */
+    /** Refusals: a device not logged in or refusing a token without data (on fails), a token the device did not issue (off fails). */
     @Test
     public void refusedRequestsPutTheSwitchBack() {
         RSDevice d = TestSupport.addDevice(9001, "wrong");
@@ -130,6 +130,10 @@ public class PushSwitchTest {
         assertFalse(pushSwitch(a).isChecked());
         assertNull(DallaTiaPushTokenRepository.INSTANCE.getModelByDeviceKey(d.getModel().getPrimaryKey()));
         assertNull(SimulatedDevices.subscribedFilter(9001));
+        SimulatedDevices.refuseTokens(9001);
+        PushSettingsActivity r = open(TestSupport.addDevice(9001, "nvr4521"));
+        assertEquals(r.getString(R.string.NOTIFICATIONS_PUSH_FAILED), click(r));
+        assertFalse(pushSwitch(r).isChecked());
 
         RSDevice h = TestSupport.addDevice(9003, "hvr3389");
         PushSettingsActivity b = open(h);

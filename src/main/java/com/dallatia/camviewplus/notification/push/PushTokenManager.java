@@ -135,12 +135,11 @@ public class PushTokenManager {
         }
         TokenBean tokenBean = JsonUtils.fromJson(result, TokenBean.class);
 
-        if (tokenBean == null) {
+        // A response whose data is missing is a refusal.
+        if (tokenBean == null || tokenBean.data == null) {
             return false;
         }
 
-        // A response whose data is missing throws a NullPointerException here instead of returning
-        // false.
         String accessToken = tokenBean.data.accessToken;
         if (accessToken == null) {
             return false;
@@ -969,8 +968,8 @@ public class PushTokenManager {
                         if (jsonResult.contains("ok")) {
                             callback.operationSucceed(device, 0);
                         } else {
-                            // A reply without "ok" moves on to the next IP, but a thrown error
-                            // below stops the whole retry chain at once.
+                            // A reply without "ok", like a failed call below, moves on to the
+                            // next IP.
                             delTokenRecurse(uri, device, ipAddressList, ++triedHostNum);
                         }
                     }
@@ -978,7 +977,7 @@ public class PushTokenManager {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogUtils.e(TAG, "delTokenRecurse throw: " + throwable.getMessage());
-                        callback.operationFailed(device, 0);
+                        delTokenRecurse(uri, device, ipAddressList, lastTryNum + 1);
                     }
                 });
     }

@@ -89,7 +89,7 @@ public class ServerTokenTest {
         assertFalse(PushCloud.isRegistered(token));
     }
 
-    /** The first call fails: each auth address, then each auth2 address, in order, until one answers ok. */
+    /** The first call fails: each auth address, then each auth2 address, in order, until one answers ok; one that refuses is passed over. */
     @Test
     public void retriesEachAuthAddress() throws IOException {
         RSDevice a = TestSupport.addDevice(9001, "nvr4521");
@@ -100,7 +100,7 @@ public class ServerTokenTest {
         m.addPushDevice(b);
         TestSupport.waitFor(() -> got.size() == 2);
         assertTrue(PushCloud.isRegistered(token(b)));
-        Files.write(HOSTS, ("127.0.0.2 auth.service.example\n127.0.0.3 auth.service.example\n"
+        Files.write(HOSTS, ("127.0.0.6 auth.service.example\n127.0.0.2 auth.service.example\n127.0.0.3 auth.service.example\n"
                 + "127.0.0.4 auth2.service.example\n127.0.0.5 auth2.service.example\n"
                 + "127.0.0.9 push.service.example\n").getBytes());
         for (int n = 2; n < 6; n++) {
