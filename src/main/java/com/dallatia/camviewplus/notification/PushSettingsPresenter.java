@@ -426,8 +426,7 @@ public class PushSettingsPresenter {
             displayItems.add(levelItemMap.get(context.getString(R.string.NOTIFICATIONS_SERVICE_ALARM_NAME_HDD)));
         }
         // Display order follows the order of these checks, not the order of the map, since a
-        // HashMap keeps no order. A thermal type is shown only when the filter has its part, since
-        // only then does it have an item.
+        // HashMap keeps no order.
         if (!TextUtils.isEmpty(queryBaseBean.data.defaultBean.motion)) {
             displayItems.add(levelItemMap.get(context.getString(R.string.NOTIFICATIONS_PUSH_MOTION)));
         }
@@ -464,6 +463,8 @@ public class PushSettingsPresenter {
         if (!TextUtils.isEmpty(queryBaseBean.data.defaultBean.person)) {
             displayItems.add(levelItemMap.get(context.getString(R.string.NOTIFICATIONS_PUSH_PERSON)));
         }
+        // A thermal type is shown only when the filter has its part, since only then does it have
+        // an item.
         if (filterBean.TF != null && !TextUtils.isEmpty(queryBaseBean.data.defaultBean.TF)) {
             displayItems.add(levelItemMap.get(context.getString(R.string.NOTIFICATIONS_PUSH_THERMAL_F)));
         }
