@@ -6,8 +6,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import java.net.InetAddress;
-
 // 删除推送 token 失败时,解析认证域名的 IP 并逐个重试
 class PushTokenErrorHandler implements Consumer<Throwable> {
     final PushTokenManager manager;
@@ -22,6 +20,6 @@ class PushTokenErrorHandler implements Consumer<Throwable> {
     public void accept(final Throwable t) throws Exception {
         // Retries against each resolved address of the primary auth domain. The error t itself is
         // not inspected.
-        this.manager.getIpAddress("auth.service.example").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<? super InetAddress[]>)new HostResolveCallback(this, "auth.service.example"));
+        this.manager.getIpAddress("auth.service.example").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HostResolveCallback(this, "auth.service.example"));
     }
 }
