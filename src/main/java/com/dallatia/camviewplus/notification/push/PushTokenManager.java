@@ -85,7 +85,7 @@ import javax.net.ssl.SSLSession;
 
 public class PushTokenManager {
 
-    private static final String TAG = "i";
+    private static final String TAG = "PushTokenManager";
     private static DallaTiaPushTokenRepository tokenRepository = DallaTiaPushTokenRepository.INSTANCE;
     private static DallaTiaPushQueryResultRepository queryResultRepository = DallaTiaPushQueryResultRepository.INSTANCE;
     private final OperationCallback callback;
@@ -508,13 +508,13 @@ public class PushTokenManager {
 
         subscribeReqBean.filter = filterBean;
         LogUtils.e(TAG, "==1111===filterBean>>333> " + subscribeReqBean.filter.motion.channel);
-        DallatiaPushBean<SubscribeReqBean> queryReqBeanDallatiaPushBean = new DallatiaPushBean<>();
-        queryReqBeanDallatiaPushBean.msgType = "PushService";
-        queryReqBeanDallatiaPushBean.data = subscribeReqBean;
+        DallatiaPushBean<SubscribeReqBean> subscribeReqBeanDallatiaPushBean = new DallatiaPushBean<>();
+        subscribeReqBeanDallatiaPushBean.msgType = "PushService";
+        subscribeReqBeanDallatiaPushBean.data = subscribeReqBean;
         PassthroughBean passthroughBean = new PassthroughBean();
         passthroughBean.message = 429;
         passthroughBean.type = 900;
-        passthroughBean.data = JsonUtils.toJson(queryReqBeanDallatiaPushBean);
+        passthroughBean.data = JsonUtils.toJson(subscribeReqBeanDallatiaPushBean);
         LogUtils.e(TAG, "===Subscribe send===>>>  ");
         String result = JniHandler.rs_query_param(lLoginID, JsonUtils.toJson(passthroughBean));
         LogUtils.e(TAG, "===Subscribe result===>>>  " + result);
@@ -734,8 +734,8 @@ public class PushTokenManager {
             }
         }).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean subscribeSucess) throws Exception {
-                if (subscribeSucess) {
+            public void accept(Boolean subscribeSuccess) throws Exception {
+                if (subscribeSuccess) {
                     callback.operationSucceed(device, 1);
                 } else {
                     callback.operationFailed(device, 1);
@@ -812,12 +812,12 @@ public class PushTokenManager {
      * host so HTTPS to a bare IP can still verify.
      */
     OkHttpClient createHttpClient(String host) {
-        OkHttpClient.Builder builer = new OkHttpClient.Builder();
-        builer.connectTimeout(15, TimeUnit.SECONDS);
-        builer.readTimeout(15, TimeUnit.SECONDS);
-        builer.writeTimeout(15, TimeUnit.SECONDS);
-        builer.hostnameVerifier(getHostnameVerifier(host));
-        return builer.build();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.readTimeout(15, TimeUnit.SECONDS);
+        builder.writeTimeout(15, TimeUnit.SECONDS);
+        builder.hostnameVerifier(getHostnameVerifier(host));
+        return builder.build();
     }
 
     /**
