@@ -59,7 +59,7 @@ import java.util.List;
  */
 public class PushSettingsPresenter {
 
-    private final static String logTag = "x";
+    private final static String logTag = "PushSettingsPresenter";
     /**
      * Keyed by the localized alarm-type name, so the same context.getString value must be used for
      * put and get. Both save methods look items up here, not in displayItems, so a type can be
@@ -260,39 +260,39 @@ public class PushSettingsPresenter {
         }
 
         if (!TextUtils.isEmpty(queryBaseBean.data.defaultBean.storageError)) {
-            Level1ItemViewModel hddUnformatLevel = new Level1ItemViewModel();
-            hddUnformatLevel.setLevel0ItemViewModel(level0);
-            hddUnformatLevel.obserLevelName.set(context.getString(R.string.NOTIFICATIONS_PUSH_HDD_FERROR));
-            hddUnformatLevel.updateHddObservableFiled(3);
+            Level1ItemViewModel hddErrorLevel = new Level1ItemViewModel();
+            hddErrorLevel.setLevel0ItemViewModel(level0);
+            hddErrorLevel.obserLevelName.set(context.getString(R.string.NOTIFICATIONS_PUSH_HDD_FERROR));
+            hddErrorLevel.updateHddObservableFiled(3);
 
-            level0.addSubItem(hddUnformatLevel);
+            level0.addSubItem(hddErrorLevel);
         }
 
         if (!TextUtils.isEmpty(queryBaseBean.data.defaultBean.storageNull)) {
-            Level1ItemViewModel hddUnformatLevel = new Level1ItemViewModel();
-            hddUnformatLevel.setLevel0ItemViewModel(level0);
-            hddUnformatLevel.obserLevelName.set(context.getString(R.string.NOTIFICATIONS_PUSH_HDD_NULL));
-            hddUnformatLevel.updateHddObservableFiled(0);
+            Level1ItemViewModel hddNullLevel = new Level1ItemViewModel();
+            hddNullLevel.setLevel0ItemViewModel(level0);
+            hddNullLevel.obserLevelName.set(context.getString(R.string.NOTIFICATIONS_PUSH_HDD_NULL));
+            hddNullLevel.updateHddObservableFiled(0);
 
-            level0.addSubItem(hddUnformatLevel);
+            level0.addSubItem(hddNullLevel);
         }
 
         if (!TextUtils.isEmpty(queryBaseBean.data.defaultBean.storageFull)) {
-            Level1ItemViewModel hddUnformatLevel = new Level1ItemViewModel();
-            hddUnformatLevel.setLevel0ItemViewModel(level0);
-            hddUnformatLevel.obserLevelName.set(context.getString(R.string.NOTIFICATIONS_PUSH_HDD_FULL));
-            hddUnformatLevel.updateHddObservableFiled(4);
+            Level1ItemViewModel hddFullLevel = new Level1ItemViewModel();
+            hddFullLevel.setLevel0ItemViewModel(level0);
+            hddFullLevel.obserLevelName.set(context.getString(R.string.NOTIFICATIONS_PUSH_HDD_FULL));
+            hddFullLevel.updateHddObservableFiled(4);
 
-            level0.addSubItem(hddUnformatLevel);
+            level0.addSubItem(hddFullLevel);
         }
 
         if (!TextUtils.isEmpty(queryBaseBean.data.defaultBean.storageReadOnly)) {
-            Level1ItemViewModel hddUnformatLevel = new Level1ItemViewModel();
-            hddUnformatLevel.setLevel0ItemViewModel(level0);
-            hddUnformatLevel.obserLevelName.set(context.getString(R.string.NOTIFICATIONS_PUSH_HDD_READONLY));
-            hddUnformatLevel.updateHddObservableFiled(6);
+            Level1ItemViewModel hddReadOnlyLevel = new Level1ItemViewModel();
+            hddReadOnlyLevel.setLevel0ItemViewModel(level0);
+            hddReadOnlyLevel.obserLevelName.set(context.getString(R.string.NOTIFICATIONS_PUSH_HDD_READONLY));
+            hddReadOnlyLevel.updateHddObservableFiled(6);
 
-            level0.addSubItem(hddUnformatLevel);
+            level0.addSubItem(hddReadOnlyLevel);
         }
         level0.updateLevelSelectedType();
 
@@ -553,10 +553,10 @@ public class PushSettingsPresenter {
 
         DallatiaRequestBean bean = new DallatiaRequestBean();
         bean.setToken(dallaTiaPushTokenModel.getAccessToken());
-        RequestBean<DallatiaRequestBean> requestWrapper = new RequestBean<>();
-        requestWrapper.setVersion(null);
-        requestWrapper.setData(bean);
-        PushApi.getQueryParamter(context, requestWrapper, device.getApiLoginInfo()).subscribe(new Consumer<ResponseBean<DallatiaQueryResBean>>() {
+        RequestBean<DallatiaRequestBean> requestBean = new RequestBean<>();
+        requestBean.setVersion(null);
+        requestBean.setData(bean);
+        PushApi.getQueryParamter(context, requestBean, device.getApiLoginInfo()).subscribe(new Consumer<ResponseBean<DallatiaQueryResBean>>() {
             @Override
             public void accept(ResponseBean<DallatiaQueryResBean> response) throws Exception {
                 DallatiaQueryResBean data = response.getData();
@@ -777,8 +777,8 @@ public class PushSettingsPresenter {
             // face is the plain per-channel item.
             if (face.getGroupStatus() != null) {
                 for (int i = 0; i < filterBean.aiFaceDetection.getGroup().size(); i++) {
-                    filterBean.aiFaceDetection.getGroup().get(i).name = ((Level1ItemViewModel) face.getSubItem(i)).obserLevelName.get();
-                    filterBean.aiFaceDetection.getGroup().get(i).channel = ((Level1ItemViewModel) face.getSubItem(i)).getChannelStatus();
+                    filterBean.aiFaceDetection.getGroup().get(i).name = face.getSubItem(i).obserLevelName.get();
+                    filterBean.aiFaceDetection.getGroup().get(i).channel = face.getSubItem(i).getChannelStatus();
                 }
             } else {
                 filterBean.aiFace.channel = face.getChannelStatus();
