@@ -19,6 +19,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.dallatia.camviewplus.BR;
 import com.dallatia.camviewplus.R;
 import com.dallatia.camviewplus.base.binding.ColorBindingAdapter;
 import com.dallatia.camviewplus.customwidget.PasswordView;
@@ -71,10 +72,10 @@ public class DeviceAddActBindingImpl extends DeviceAddActBinding implements OnCl
         public void onChange() {
             // Runs when the password field's text changes and copies it into the model; with no
             // model set, the edit is dropped.
-            String passwordBeanNewValue = TextViewBindingAdapter.getTextString(passwordEdit);
-            DeviceEditViewModel vVModel = mViewmodel;
-            if (vVModel != null) {
-                vVModel.setPassword(passwordBeanNewValue);
+            String passwordNewValue = TextViewBindingAdapter.getTextString(passwordEdit);
+            DeviceEditViewModel viewmodel = mViewmodel;
+            if (viewmodel != null) {
+                viewmodel.setPassword(passwordNewValue);
             }
         }
     };
@@ -83,9 +84,9 @@ public class DeviceAddActBindingImpl extends DeviceAddActBinding implements OnCl
         @Override
         public void onChange() {
             String addressNewValue = TextViewBindingAdapter.getTextString(addressEdit);
-            DeviceEditViewModel vVModel = mViewmodel;
-            if (vVModel != null) {
-                vVModel.setAddress(addressNewValue);
+            DeviceEditViewModel viewmodel = mViewmodel;
+            if (viewmodel != null) {
+                viewmodel.setAddress(addressNewValue);
             }
         }
     };
@@ -95,10 +96,10 @@ public class DeviceAddActBindingImpl extends DeviceAddActBinding implements OnCl
         public void onChange() {
             // Text that does not parse as an integer keeps the model's current port; for example,
             // typing "80a" leaves a port of 8080 unchanged.
-            String portNumberNewValue = TextViewBindingAdapter.getTextString(portEdit);
-            DeviceEditViewModel vVModel = mViewmodel;
-            if (vVModel != null) {
-                vVModel.setPort(ViewDataBinding.parse(portNumberNewValue, vVModel.getPort()));
+            String portNewValue = TextViewBindingAdapter.getTextString(portEdit);
+            DeviceEditViewModel viewmodel = mViewmodel;
+            if (viewmodel != null) {
+                viewmodel.setPort(ViewDataBinding.parse(portNewValue, viewmodel.getPort()));
             }
         }
     };
@@ -106,10 +107,10 @@ public class DeviceAddActBindingImpl extends DeviceAddActBinding implements OnCl
     private InverseBindingListener userNameListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String loginNameNewValue = TextViewBindingAdapter.getTextString(userNameEdit);
-            DeviceEditViewModel vVModel = mViewmodel;
-            if (vVModel != null) {
-                vVModel.setUserName(loginNameNewValue);
+            String userNameNewValue = TextViewBindingAdapter.getTextString(userNameEdit);
+            DeviceEditViewModel viewmodel = mViewmodel;
+            if (viewmodel != null) {
+                viewmodel.setUserName(userNameNewValue);
             }
         }
     };
@@ -191,9 +192,8 @@ public class DeviceAddActBindingImpl extends DeviceAddActBinding implements OnCl
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 28 is the id of the viewmodel variable
-        if (28 == variableId) {
-            setViewmodel((com.dallatia.camviewplus.deviceedit.DeviceEditViewModel) variable);
+        if (BR.viewmodel == variableId) {
+            setViewmodel((DeviceEditViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -201,14 +201,14 @@ public class DeviceAddActBindingImpl extends DeviceAddActBinding implements OnCl
     }
 
     @Override
-    public void setViewmodel(@Nullable com.dallatia.camviewplus.deviceedit.DeviceEditViewModel Viewmodel) {
+    public void setViewmodel(@Nullable DeviceEditViewModel Viewmodel) {
         this.mViewmodel = Viewmodel;
         synchronized (this) {
             // 0x40 marks a new model; every group mask also includes it, so replacing the model
             // re-reads every field and re-registers every observable.
             dirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.viewmodel);
         super.requestRebind();
     }
 
@@ -220,7 +220,8 @@ public class DeviceAddActBindingImpl extends DeviceAddActBinding implements OnCl
 
     /**
      * localFieldId is the slot given to updateRegistration; each slot sets its own dirty bit only
-     * for fieldId 0, which means the whole observable changed, and other property ids are ignored.
+     * for fieldId BR._all, which means the whole observable changed, and other property ids are
+     * ignored.
      */
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -242,7 +243,7 @@ public class DeviceAddActBindingImpl extends DeviceAddActBinding implements OnCl
     }
 
     private boolean onChangeViewmodelShowAlarmTips(ObservableBoolean Viewmodel$showAlarmTips, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
@@ -253,7 +254,7 @@ public class DeviceAddActBindingImpl extends DeviceAddActBinding implements OnCl
     }
 
     private boolean onChangeToolbarLayout(ToolbarLayoutBinding ToolbarLayout, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
             }
@@ -264,7 +265,7 @@ public class DeviceAddActBindingImpl extends DeviceAddActBinding implements OnCl
     }
 
     private boolean onChangeViewmodelIsModifyPswEnable(ObservableBoolean Viewmodel$isModifyPswEnable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
             }
@@ -275,7 +276,7 @@ public class DeviceAddActBindingImpl extends DeviceAddActBinding implements OnCl
     }
 
     private boolean onChangeViewmodelIsSaveEnable(ObservableBoolean Viewmodel$isSaveEnable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
             }
@@ -286,7 +287,7 @@ public class DeviceAddActBindingImpl extends DeviceAddActBinding implements OnCl
     }
 
     private boolean onChangeViewmodelIsResetWIFIEnable(ObservableBoolean Viewmodel$isResetWIFIEnable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x10L;
             }
@@ -297,7 +298,7 @@ public class DeviceAddActBindingImpl extends DeviceAddActBinding implements OnCl
     }
 
     private boolean onChangeViewmodelRsDevice(RSDevice Viewmodel$rsDevice, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x20L;
             }
@@ -323,10 +324,10 @@ public class DeviceAddActBindingImpl extends DeviceAddActBinding implements OnCl
         int viewmodelShowAlarmTipsGetViewVISIBLEViewGONE = 0;
         int viewmodelIsModifyPswEnableGetViewAndroidColorTextColorInColorView = 0;
         boolean viewmodelIsSaveEnableGet = false;
-        android.graphics.drawable.Drawable viewmodelIsModifyPswEnableGetViewAndroidAttrDrawableShapeDevSaveViewAndroidAttrDrawableShapeDevSaveDisable = null;
+        Drawable viewmodelIsModifyPswEnableGetViewAndroidAttrDrawableShapeDevSaveViewAndroidAttrDrawableShapeDevSaveDisable = null;
         boolean viewmodelIsResetWIFIEnableGet = false;
-        android.graphics.drawable.Drawable viewmodelIsResetWIFIEnableGetViewAndroidAttrDrawableShapeDevSaveViewAndroidAttrDrawableShapeDevSaveDisable = null;
-        android.graphics.drawable.Drawable viewmodelIsSaveEnableGetViewAndroidAttrDrawableShapeDevSaveViewAndroidAttrDrawableShapeDevSaveDisable = null;
+        Drawable viewmodelIsResetWIFIEnableGetViewAndroidAttrDrawableShapeDevSaveViewAndroidAttrDrawableShapeDevSaveDisable = null;
+        Drawable viewmodelIsSaveEnableGetViewAndroidAttrDrawableShapeDevSaveViewAndroidAttrDrawableShapeDevSaveDisable = null;
         ObservableBoolean viewmodelIsModifyPswEnable = null;
         int androidxDatabindingViewDataBindingGetColorFromResourceViewResetWIFIViewAndroidColorTextColorInColorViewViewResetWIFIViewAndroidColorTextColor = 0;
         boolean viewmodelShowAlarmTipsGet = false;
